@@ -92,6 +92,7 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 		mActive = this;
 		
 		Cocos2dxHelper.init(this, this);
+		mHandler = new Cocos2dxHandler(this);
 
 		// The GL view must exist before init(), which adds it to the frame layout and hands it the
 		// edit text.
@@ -113,9 +114,8 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 		Intent notificationIntent = new Intent(context, context.getClass());
 		notificationIntent.setAction(Intent.ACTION_MAIN);
 		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		Notification notice = new Notification();
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notice.setLatestEventInfo(context, "test", "testtest", contentIntent);
+		Notification notice = new Notification.Builder(context).setContentTitle("test").setContentText("testtest").setContentIntent(contentIntent).build();
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		NotificationManager nm=(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// A fixed id means each launch replaces the same notification rather than stacking a new

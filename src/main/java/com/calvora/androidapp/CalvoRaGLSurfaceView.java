@@ -491,6 +491,7 @@ class CalvoRaGLSurfaceView extends GLSurfaceView implements Callback,
 			lxzengineview.mCocos2dxEditText
 					.removeTextChangedListener(lxzengineview);
 			lxzengineview.mCocos2dxEditText.setText(name);
+			lxzengineview.mOriginText = name;
 			lxzengineview.mCocos2dxEditText.setSelection(name.length());
 			lxzengineview.mCocos2dxEditText.addTextChangedListener(lxzengineview);
 
