@@ -1,5 +1,6 @@
 package com.calvora.androidapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -51,6 +53,13 @@ public abstract class AppTest {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected IntentForResult openPhotoPicker() {
+		CalvoRaActivity.StaticOpenPhotoFolder();
+		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(1000, pick.requestCode);
+		return pick;
 	}
 
 	/** Drains the queued input as the render thread does on each tick. */

@@ -254,11 +254,4 @@ public class JobsTest extends AppTest {
 		EngineBridge.release();
 		assertEquals("flush [value 2, pair 3 4]", ShadowLog.getLogsForTag("EngineClient").get(0).msg);
 	}
-
-	IntentForResult openPhotoPicker() {
-		CalvoRaActivity.StaticOpenPhotoFolder();
-		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(1000, pick.requestCode);
-		return pick;
-	}
 }
