@@ -49,13 +49,10 @@ static JNINativeMethod eglMethods[] = {
 	{"eglSwapBuffers", "(" D S ")Z", fail2},
 };
 
-/* Takes the class, uninitialised, from the loader that holds the EGL interfaces. */
-static void registerNatives(JNIEnv *env, const char *name, JNINativeMethod *methods, jint count)
+/* Registers the methods on the class, taken uninitialised from the loader that holds EGL. */
+static void registerNatives(JNIEnv *env, jobject loader, const char *name, JNINativeMethod *methods,
+		jint count)
 {
-	jclass egl = (*env)->FindClass(env, "javax/microedition/khronos/egl/EGL");
-	jclass type = (*env)->FindClass(env, "java/lang/Class");
-	jobject loader = (*env)->CallObjectMethod(env, egl,
-			(*env)->GetMethodID(env, type, "getClassLoader", "()Ljava/lang/ClassLoader;"));
 	jclass loaderType = (*env)->FindClass(env, "java/lang/ClassLoader");
 	jclass impl = (*env)->CallObjectMethod(env, loader,
 			(*env)->GetMethodID(env, loaderType, "loadClass", "(Ljava/lang/String;)Ljava/lang/Class;"),
@@ -67,8 +64,12 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
 	JNIEnv *env;
 	(*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6);
-	registerNatives(env, "com.google.android.gles_jni.GLImpl", glMethods, 1);
-	registerNatives(env, "com.google.android.gles_jni.EGLImpl", eglMethods,
+	jclass egl = (*env)->FindClass(env, "javax/microedition/khronos/egl/EGL");
+	jclass type = (*env)->FindClass(env, "java/lang/Class");
+	jobject loader = (*env)->CallObjectMethod(env, egl,
+			(*env)->GetMethodID(env, type, "getClassLoader", "()Ljava/lang/ClassLoader;"));
+	registerNatives(env, loader, "com.google.android.gles_jni.GLImpl", glMethods, 1);
+	registerNatives(env, loader, "com.google.android.gles_jni.EGLImpl", eglMethods,
 			sizeof eglMethods / sizeof eglMethods[0]);
 	return JNI_VERSION_1_6;
 }

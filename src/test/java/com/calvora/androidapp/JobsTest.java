@@ -20,6 +20,7 @@ import android.os.Binder;
 import android.os.Environment;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -52,7 +53,7 @@ public class JobsTest extends AppTest {
 	@Test
 	public void launchHandsTheEngineItsPackageAndShowsTheGlViewWithTheEditText() {
 		FrameLayout content = activity.framelayout;
-		assertTrue(content.getParent() != null);
+		assertEquals(content, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 		assertEquals(activity.mGLView, content.getChildAt(0));
 		assertTrue(content.getChildAt(1) instanceof Cocos2dxEditText);
 		assertEquals(1, content.getChildAt(1).getLayoutParams().width);
