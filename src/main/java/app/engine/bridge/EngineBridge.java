@@ -11,8 +11,8 @@ public class EngineBridge
     // Creates the shared client once and starts it with the given key
     public static void init(Context ctx, String bridgeKey)
     {
-        // Only the first call creates and starts the client; later calls are no-ops, so their
-        // context and key are ignored.
+        // Only the first call, or the first after release, creates and starts the client; later
+        // calls are no-ops, so their context and key are ignored.
         if(engine == null)
         {
             engine = EngineClient.getInstance(ctx);
@@ -25,6 +25,7 @@ public class EngineBridge
         if(engine != null)
         {
             engine.release();
+            engine = null;
         }
     }
 

@@ -35,7 +35,6 @@ import android.widget.Toast;
 import com.zbar.lib.CaptureActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -111,12 +110,12 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 		init();
 
 		Context context = getApplicationContext();
-		Intent notificationIntent = new Intent(context, context.getClass());
+		Intent notificationIntent = new Intent(context, getClass());
 		notificationIntent.setAction(Intent.ACTION_MAIN);
 		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notice = new Notification.Builder(context).setContentTitle("test").setContentText("testtest").setContentIntent(contentIntent).build();
-		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		NotificationManager nm=(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// A fixed id means each launch replaces the same notification rather than stacking a new
 		// one.
@@ -225,6 +224,9 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
             myRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            myRecorder.release();
+            myRecorder = null;
+            return;
         }
         myRecorder.start();
 		}
@@ -250,12 +252,14 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
             myPlayer.setDataSource(file);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 		if (!myPlayer.isPlaying()) {
             try {
                 myPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             myPlayer.start();
 		}
@@ -281,7 +285,7 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 			NativeEvent nativeevent = new NativeEvent();
 			// Type 0 marks a touch event; setEditInputResult queues type 1 with text.
 			nativeevent.type = 0;
-			nativeevent.event = event;
+			nativeevent.event = MotionEvent.obtain(event);
 			// The pool is shared with the GL view, so every access must hold its lock.
 			synchronized (mGLView.mEventPool) {
 				mGLView.mEventPool.add(nativeevent);
@@ -459,6 +463,7 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 				            try {
 				                InputStream inputStream = getContentResolver().openInputStream(uri);
 				                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				                inputStream.close();
 				                byte[] pixels = Cocos2dxBitmap.getPixels(bitmap);
 				                if(pixels != null)
 				                {
@@ -467,7 +472,7 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 				                    // width and height.
 				                    Cocos2dxBitmap.nativeInitBitmapDC(bitmap.getWidth(), bitmap.getHeight(), pixels,1);
 				                }
-				            } catch (FileNotFoundException e) {
+				            } catch (IOException e) {
 				                e.printStackTrace();
 				            }
 				        }

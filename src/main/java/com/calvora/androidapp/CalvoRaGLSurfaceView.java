@@ -2,6 +2,7 @@ package com.calvora.androidapp;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,6 +49,7 @@ class CalvoRaGLSurfaceView extends GLSurfaceView implements Callback,
 	private Thread mThread = null;
 	private volatile boolean mIsReady = false;
 	private volatile boolean mIsRunning = false;
+	private volatile boolean mDestroyed = false;
 	private volatile SurfaceHolder mSurfaceHolder = null;
 	public List<NativeEvent> mEventPool = null;
 	public List<syneventcallback> mSynEventPool = null;
@@ -70,13 +72,14 @@ class CalvoRaGLSurfaceView extends GLSurfaceView implements Callback,
 
 		++mStartStep;
 
-		// Ticks the render thread's handler every 10 ms
+		// Ticks the render thread's handler every 10 ms until the view is destroyed, then ends the
+		// render thread's looper
 		new Thread(new Runnable() {
 			int count = 0;
 
 			@Override
 			public void run() {
-				while (true) {
+				while (!mDestroyed) {
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
@@ -86,6 +89,9 @@ class CalvoRaGLSurfaceView extends GLSurfaceView implements Callback,
 					if (null != mHandler) {
 						mHandler.sendEmptyMessage(0);
 					}
+				}
+				if (null != mHandler) {
+					mHandler.getLooper().quit();
 				}
 			}
 		}).start();
@@ -158,9 +164,10 @@ class CalvoRaGLSurfaceView extends GLSurfaceView implements Callback,
 				+ eglVersions[1]);
 
 		Log.e("initEGL", "eglChooseConfig() 2");
-		// Requests one window-capable config with 8-bit RGB and a 16-bit depth buffer. EGL_NONE
-		// must end the list.
+		// Requests one window-capable OpenGL ES 2 config with 8-bit RGB and a 16-bit depth buffer.
+		// EGL_NONE must end the list.
 		int[] configAttr = { EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT,
+				EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
 				EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8,
 				EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_BUFFER_SIZE, 24,
 				EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_NONE, };
@@ -175,7 +182,7 @@ class CalvoRaGLSurfaceView extends GLSurfaceView implements Callback,
 		EGLConfig eglConfig = configs[0];
 		Log.e("initEGL", "eglChooseConfig() 3");
 		eglContext = egl.eglCreateContext(eglDisplay, eglConfig,
-				EGL10.EGL_NO_CONTEXT, null);
+				EGL10.EGL_NO_CONTEXT, new int[] { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE });
 		if (EGL10.EGL_NO_CONTEXT == eglContext) {
 			Log.e("initEGL", "eglCreateContext() failed");
 			destroyEGL();
@@ -432,6 +439,7 @@ class CalvoRaGLSurfaceView extends GLSurfaceView implements Callback,
 
 	public void onDestroy() {
 		mStartStep = 0;
+		mDestroyed = true;
 	}
 
 	@Override

@@ -39,10 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -78,6 +80,20 @@ public class JobsTest extends AppTest {
 		assertTrue(view.mEventPool.isEmpty());
 		assertTrue(awaitEngine("nativePause()"));
 		view.surfaceDestroyed(view.getHolder());
+
+		// Destroying the activity ends the view's ticking and render threads.
+		long running = viewThreads();
+		controller.stop().destroy();
+		for (int i = 0; i < 500 && viewThreads() > running - 2; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(running - 2, viewThreads());
+	}
+
+	private static long viewThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(CalvoRaGLSurfaceView.class.getName())))
+				.count();
 	}
 
 	@Test
@@ -86,7 +102,10 @@ public class JobsTest extends AppTest {
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL,
 				MotionEvent.ACTION_UP };
 		for (int action : actions) {
-			activity.onTouchEvent(MotionEvent.obtain(0, 0, action, 10.7f, 20, 0));
+			MotionEvent event = MotionEvent.obtain(0, 0, action, 10.7f, 20, 0);
+			activity.onTouchEvent(event);
+			// The host recycles each event after dispatch, and the next obtain reuses it.
+			event.recycle();
 		}
 		renderTick();
 		assertEquals(List.of("nativeTouchEventBegin(10, 20)", "nativeTouchEventMove(10, 20)",
@@ -164,6 +183,13 @@ public class JobsTest extends AppTest {
 		MediaPlayer player = ReflectionHelpers.getField(activity, "myPlayer");
 		assertEquals(DataSource.toDataSource(path), shadowOf(player).getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+
+		// A recording that is not there leaves the player idle, as the real one does after the error.
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		String missing = CalvoRaActivity.StaticGetExternalStorageDirectory() + "missing.3gp";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("no such file"));
+		CalvoRaActivity.StaticPlayRecord(missing);
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
 	}
 
 	@Test
@@ -254,5 +280,12 @@ public class JobsTest extends AppTest {
 		EngineBridge.flush();
 		EngineBridge.release();
 		assertEquals("flush [value 2, pair 3 4]", ShadowLog.getLogsForTag("EngineClient").get(0).msg);
+
+		// As on activity recreation: init after release starts the client again.
+		EngineBridge.init(activity, "bridge-key");
+		EngineBridge.reportValue(5);
+		EngineBridge.flush();
+		EngineBridge.release();
+		assertEquals("flush [value 5]", ShadowLog.getLogsForTag("EngineClient").get(1).msg);
 	}
 }
