@@ -16,6 +16,7 @@ public class Texture2D {
 	private static final FloatBuffer sCoordinates = floatBuffer(0, 1, 1, 1, 0, 0, 1, 0);
 	private final Bitmap mBitmap;
 	private final int[] mTextures = new int[1];
+	private final FloatBuffer mVertices = floatBuffer(new float[8]);
 	private boolean mUploaded = false;
 
 	public Texture2D(final Bitmap pBitmap) {
@@ -38,8 +39,9 @@ public class Texture2D {
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, mTextures[0]);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		gl.glVertexPointer(2, GL10.GL_FLOAT, 0,
-				floatBuffer(x, y, x + width, y, x, y + height, x + width, y + height));
+		mVertices.put(new float[] { x, y, x + width, y, x, y + height, x + width, y + height })
+				.position(0);
+		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, mVertices);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, sCoordinates);
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
