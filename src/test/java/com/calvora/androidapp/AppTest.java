@@ -3,6 +3,7 @@ package com.calvora.androidapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.syrania.petnote.MainActivity;
@@ -60,6 +61,12 @@ public abstract class AppTest {
 		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(1000, pick.requestCode);
 		return pick;
+	}
+
+	protected IntentForResult openScanner() {
+		shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		CalvoRaActivity.ScanDevice();
+		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
 	/** Drains the queued input as the render thread does on each tick. */

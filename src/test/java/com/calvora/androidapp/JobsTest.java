@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -213,9 +212,7 @@ public class JobsTest extends AppTest {
 
 	@Test
 	public void scanResultIsShownAndNotifiedToTheEngine() {
-		shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		CalvoRaActivity.ScanDevice();
-		IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+		IntentForResult scan = openScanner();
 		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 		shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
 				new Intent().putExtra(CalvoRaActivity.SCAN_RESULT, "PET-42"));

@@ -81,9 +81,7 @@ public class RulesTest extends AppTest {
 
 	@Test
 	public void cancelledScanShowsItsErrorAndNotifiesNothing() {
-		shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		CalvoRaActivity.ScanDevice();
-		IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+		IntentForResult scan = openScanner();
 		shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_CANCELED,
 				new Intent().putExtra(CalvoRaActivity.ERROR_INFO, "Camera busy"));
 		assertEquals("Camera busy", ShadowToast.getTextOfLatestToast());
