@@ -283,8 +283,7 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 		|| event.getAction() == MotionEvent.ACTION_MOVE
 		|| event.getAction() == MotionEvent.ACTION_UP ){
 			NativeEvent nativeevent = new NativeEvent();
-			// Type 0 marks a touch event; setEditInputResult queues type 1 with text.
-			nativeevent.type = 0;
+			nativeevent.type = NativeEvent.eTouchEvent;
 			nativeevent.event = MotionEvent.obtain(event);
 			// The pool is shared with the GL view, so every access must hold its lock.
 			synchronized (mGLView.mEventPool) {
@@ -362,8 +361,8 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
     @Override
     public void setEditInputResult(final String pResult){
     	NativeEvent nevent = new NativeEvent();
-		// Type 1 carries the finished edit-box text in strParam.
-		nevent.type = 1;
+		// An edit event carries the finished edit-box text in strParam.
+		nevent.type = NativeEvent.eEditEvent;
 		nevent.strParam = pResult;
 		synchronized (mGLView.mEventPool) {
 			mGLView.mEventPool.add(nevent);
@@ -384,7 +383,7 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 
 	public void PrivateOpenWebView(String url){
 		Intent intent=new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url=Uri.parse(url);
 		intent.setData(content_url);
 		startActivity(intent);

@@ -204,9 +204,7 @@ class CalvoRaGLSurfaceView extends GLSurfaceView implements Callback,
 			return false;
 		}
 		
-		int flag = 3;
-		// 3 sets both DEBUG_CHECK_GL_ERROR and DEBUG_LOG_GL_CALLS.
-		setDebugFlags(flag);
+		setDebugFlags(DEBUG_CHECK_GL_ERROR | DEBUG_LOG_GL_CALLS);
 
 		Log.e("initEGL", "eglChooseConfig() 6");
 
