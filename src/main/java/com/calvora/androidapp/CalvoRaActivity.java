@@ -61,8 +61,7 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 	
 	public static int getAndroidSDKVersion() 
 	{
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		return currentapiVersion;			
+		return Build.VERSION.SDK_INT;
 	}
 
 	public static Bitmap getBitmapFromAssets(String file)
@@ -96,8 +95,7 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 		// The GL view must exist before init(), which adds it to the frame layout and hands it the
 		// edit text.
 		this.mGLView = new CalvoRaGLSurfaceView(this);
-        CalvoRaRenderer render = new CalvoRaRenderer();
-		this.mGLView.setRenderer(render);	
+		this.mGLView.setRenderer(new CalvoRaRenderer());
 		// GLSurfaceView only accepts a render mode after setRenderer, so these two calls must stay
 		// in this order. With RENDERMODE_WHEN_DIRTY a frame is drawn only when a render is
 		// requested.
@@ -105,8 +103,7 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 		this.mGLView.getHolder().setFormat(PixelFormat.RGBA_8888);
 		
 		setPackageName(getPackageName());
-		AssetManager assetManager = getAssets();
-		nativeSetAssetManager(assetManager);
+		nativeSetAssetManager(getAssets());
 		init();
 
 		Context context = getApplicationContext();
@@ -192,11 +189,10 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 	 * The trailing separator lets callers append a file name directly.
 	 */
 	public String getExternalStorageDirectory(){
-		String str = Environment.getExternalStorageDirectory()
+		return Environment.getExternalStorageDirectory()
 			+File.separator 
 			+Environment.DIRECTORY_DCIM
 			+File.separator;
-		return str;
 	}
 
 	/**
@@ -384,8 +380,7 @@ public class CalvoRaActivity extends Activity implements Cocos2dxHelper.Cocos2dx
 	public void PrivateOpenWebView(String url){
 		Intent intent=new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
-		Uri content_url=Uri.parse(url);
-		intent.setData(content_url);
+		intent.setData(Uri.parse(url));
 		startActivity(intent);
 	}
 	public static void OpenWebView(String url){

@@ -649,9 +649,7 @@ class CalvoRaGLSurfaceView extends GLSurfaceView implements Callback,
 			if ('\n' != text.charAt(text.length() - 1)) {
 				text += '\n';
 			}
-			String insertText = text;
-
-			insertText(insertText);
+			insertText(text);
 		}
 
 		if (EditorInfo.IME_ACTION_DONE == pActionID) {
