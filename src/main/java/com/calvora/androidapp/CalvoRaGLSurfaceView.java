@@ -75,8 +75,6 @@ class CalvoRaGLSurfaceView extends GLSurfaceView implements Callback,
 		// Ticks the render thread's handler every 10 ms until the view is destroyed, then ends the
 		// render thread's looper
 		new Thread(new Runnable() {
-			int count = 0;
-
 			@Override
 			public void run() {
 				while (!mDestroyed) {
@@ -247,7 +245,6 @@ class CalvoRaGLSurfaceView extends GLSurfaceView implements Callback,
 				DoRun();
 			}
 		};
-		Looper.myLooper();
 		Looper.loop();
 	}
 
