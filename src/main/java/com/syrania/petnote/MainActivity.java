@@ -28,7 +28,7 @@ public class MainActivity extends CalvoRaActivity {
     
     
     @Override
-    public void ThreadShowAD(String string) {
+    public void ThreadShowAD(String param) {
     
     }
     
