@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.syrania.petnote.MainActivity;
 
@@ -54,6 +55,14 @@ public abstract class AppTest {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the keyboard on the given text and clears the log, so that only what follows shows. */
+	protected EditText openKeyboard(String text) {
+		CalvoRaGLSurfaceView.openIMEKeyboard(text);
+		idle();
+		ShadowLog.clear();
+		return activity.mGLView.getCocos2dxEditText();
 	}
 
 	protected IntentForResult openPhotoPicker() {

@@ -113,13 +113,10 @@ public class JobsTest extends AppTest {
 
 	@Test
 	public void typedTextAndDeletionsReachTheEngine() {
-		CalvoRaGLSurfaceView.openIMEKeyboard("Rex");
-		idle();
-		EditText field = activity.mGLView.getCocos2dxEditText();
+		EditText field = openKeyboard("Rex");
 		assertTrue(field.hasFocus());
 		assertEquals("Rex", field.getText().toString());
 
-		ShadowLog.clear();
 		field.append("y");
 		field.getText().delete(2, 4);
 		renderTick();

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -22,13 +21,6 @@ import java.util.List;
 
 /** The rules and error paths that the jobs rest on. */
 public class RulesTest extends AppTest {
-	private EditText openKeyboard(String text) {
-		CalvoRaGLSurfaceView.openIMEKeyboard(text);
-		idle();
-		ShadowLog.clear();
-		return activity.mGLView.getCocos2dxEditText();
-	}
-
 	@Test
 	public void deletingSendsOneKeyBackPerCodePoint() {
 		EditText field = openKeyboard("Rex\uD83D\uDC36");
